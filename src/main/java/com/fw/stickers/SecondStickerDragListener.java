@@ -1,0 +1,50 @@
+package com.fw.stickers;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+class SecondStickerDragListener implements View.OnTouchListener {
+  int width;
+  final MasterActivity activity;
+
+  private float startX;
+  private float startY;
+
+
+  SecondStickerDragListener(final MasterActivity activity) {
+    this.activity = activity;
+    this.width = activity.pictureView.getWidth();
+  }
+
+  @Override
+  public boolean onTouch(final View v, final MotionEvent event) {
+    boolean hand = false;
+    switch (event.getAction()) {
+      case MotionEvent.ACTION_DOWN:
+        this.startX = event.getRawX();
+        this.startY = event.getRawY();
+        hand = true;
+        break;
+
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
+      case MotionEvent.ACTION_MOVE: // This part drags/moves the view
+        final int x = (int) (event.getRawX() - this.startX);
+        final int y = (int) (event.getRawY() - this.startY);
+        RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) this.activity.bottomTextView
+            .getLayoutParams();
+        lParams.width = this.width;
+        this.activity.bottomTextX = lParams.leftMargin + x;
+        this.activity.bottomTextY = lParams.topMargin + y;
+        lParams.setMargins(this.activity.bottomTextX, this.activity.bottomTextY, 0, 0);
+        this.activity.bottomTextView.setLayoutParams(lParams);
+        this.startX = event.getRawX();
+        this.startY = event.getRawY();
+        hand = true;
+        break;
+    }
+    return hand;
+  }
+
+}
