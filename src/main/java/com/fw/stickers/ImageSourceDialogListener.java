@@ -27,7 +27,7 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
 
       case 1:
         final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        final File imgFile = StickerUtils.createImageFile(this.activity, true);
+        final File imgFile = StickerUtils.getImageFile(this.activity, true);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imgFile));
         this.activity.startActivityForResult(cameraIntent, 1565);
         break;

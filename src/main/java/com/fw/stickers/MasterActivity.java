@@ -52,10 +52,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fw.stickers.adapters.PictureAdapter;
-import com.fw.stickers.ImageTagFragments.BrowserFragment;
-import com.fw.stickers.ImageTagFragments.FrameFragment;
-import com.fw.stickers.ImageTagFragments.FrameListener;
-import com.fw.stickers.ImageTagFragments.ImageFragment;
+import com.fw.stickers.b.BrowserFragment;
+import com.fw.stickers.b.FrameFragment;
+import com.fw.stickers.b.FrameListener;
+import com.fw.stickers.b.ImageFragment;
 import com.fw.stickers.d.DownloadCallback;
 import com.fw.stickers.d.DownloadThread;
 import com.fw.stickers.utils.BillingHelper;
@@ -182,6 +182,8 @@ public class MasterActivity extends android.support.v4.app.h implements
 		this.registerReceiver(imageUpdateReceiver, new IntentFilter(
 				"actionUpdateImageAdapter"));
 
+		billingHelper = new BillingHelper(this);
+
 		fragmentManager = e();
 		if (findViewById(R.id.fragmentView) != null) {
 			// On recreation the fragment manager restores the existing fragments, and adding the
@@ -271,7 +273,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 
 		if (billingHelper != null) {
 			if (billingSupported) {
-				InventoryQueryListener listener = new InventoryQueryListener(
+				InventoryResultListener listener = new InventoryResultListener(
 						this);
 				try {
 					List skuList = new ArrayList();
@@ -354,7 +356,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 					.getCount() - 3) {
 				if (pictureAdapter == null)
 					return;
-				pictureAdapter.loadNextPage();
+				pictureAdapter.loadMore();
 				pictureAdapter.notifyDataSetChanged();
 				return;
 			}
@@ -628,7 +630,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 			if (rb != null)
 				categoriesGroup.check(rb.getId());
 			else
-				categoriesGroup.check(categoryId("Sent"));
+				categoriesGroup.check(categoryId(StickerUtils.getStickersDir(this) + "Sent"));
 		}
 
 		// Do actual switch
@@ -666,7 +668,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 			picturesGrid.setVisibility(View.VISIBLE);
 			currentCategory = findPathById(selectedCategoryId);
 			if (emptyView != null) {
-				if (selectedCategoryId == categoryId("Sent")) {
+				if (selectedCategoryId == categoryId(StickerUtils.getStickersDir(this) + "Sent")) {
 					emptyView.setText(R.string.no_images_sent);
 				} else {
 					emptyView.setText(R.string.no_images_to_display);
@@ -676,7 +678,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 			}
 
 			pictureAdapter = new PictureAdapter(this, currentCategory);
-			pictureAdapter.setImages(TextUtils.isEmpty(currentCategory) ? new String[0]
+			pictureAdapter.setPaths(TextUtils.isEmpty(currentCategory) ? new String[0]
 					: StickerUtils.getCategoryImages(this, currentCategory));
 			// Set the new data in the picturesGrid
 			picturesGrid.setAdapter(pictureAdapter);
@@ -994,15 +996,15 @@ public class MasterActivity extends android.support.v4.app.h implements
 
 			// Text 1
 			params = new RelativeLayout.LayoutParams(
-					View.LayoutParams.MATCH_PARENT,
-					View.LayoutParams.WRAP_CONTENT);
+					RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			topTextView.setLayoutParams(params);
 			topTextX = topTextY = 0;
 
 			// Text 2
 			params = new RelativeLayout.LayoutParams(
-					View.LayoutParams.MATCH_PARENT,
-					View.LayoutParams.WRAP_CONTENT);
+					RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			bottomTextX = 0;
 			// The bottom text starts flush with the bottom of the picture. Its top margin is the
 			// picture height minus the text view height.
@@ -1383,7 +1385,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 				.setTitle(R.string.title_buy_dialog)
 				.setMessage(R.string.message_buy_dialog)
 				.setPositiveButton(android.R.string.yes,
-						new PurchaseConfirmListener(this))
+						new TagFragmentRemoveListener(this))
 				.setNegativeButton(android.R.string.cancel, null).create()
 				.show();
 	}

@@ -22,7 +22,7 @@ public class PictureAdapter extends BaseAdapter {
 	public PictureAdapter(final Activity activity, final String category) {
 		super();
 		this.activity = activity;
-		this.unlocked = StickerUtils.isCategoryUnlocked(activity, category);
+		this.unlocked = StickerUtils.isCategoryFree(activity, category);
 		this.thumbSize = (int) activity.getResources().getDimension(R.dimen.image_thumb_size);
 		this.category = category;
 	}
@@ -93,7 +93,7 @@ public class PictureAdapter extends BaseAdapter {
 	}
 
 	public void refresh() {
-		this.unlocked = StickerUtils.isCategoryUnlocked(this.activity, this.category);
+		this.unlocked = StickerUtils.isCategoryFree(this.activity, this.category);
 		notifyDataSetChanged();
 	}
 }

@@ -47,7 +47,7 @@ public class DropboxSyncTask extends AsyncTask<Void, Void, Boolean> {
 		this.context = context.getApplicationContext();
 		this.apiClient = apiClient;
 		this.highRes = highRes;
-		this.storageDir = StickerUtils.getStorageDir(this.context);
+		this.storageDir = StickerUtils.getStickersDir(this.context);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 	}
 

@@ -10,7 +10,8 @@ import android.net.ConnectivityManager;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import com.dropbox.client2.a_2;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
 import com.fw.stickers.d.DropboxSyncTask;
 import com.fw.stickers.utils.StickerUtils;
 
@@ -39,7 +40,7 @@ public class DownloadContentService extends Service {
 	SharedPreferences.Editor prefsEditor;
 	
 
-	private a_2 dropboxClient;
+	private DropboxAPI dropboxClient;
 
 
 	@Override
@@ -55,8 +56,8 @@ public class DownloadContentService extends Service {
 		prefsEditor = prefs.edit();
 		
 		// Create the Dropbox API client
-		com.dropbox.client2.android.a session = StickerUtils.createDropboxSession();
-		dropboxClient = new a_2(session);
+		AndroidAuthSession session = StickerUtils.getDropboxSession();
+		dropboxClient = new DropboxAPI(session);
 
 		// Register for connectivity notifications
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -97,7 +98,7 @@ public class DownloadContentService extends Service {
 	 */
 	final boolean ensureSentDirectory() {
 		boolean result = false;
-		String[] expansionFilePaths = { StickerUtils.getStoragePath(getApplicationContext()) + "Sent" };
+		String[] expansionFilePaths = { StickerUtils.getStickersDir(getApplicationContext()) + "Sent" };
 		for (String path : expansionFilePaths) {
 			path += "/"; // append trailing slash
 			File cacheDir = new File(path);

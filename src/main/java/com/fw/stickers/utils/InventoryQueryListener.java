@@ -1,0 +1,5 @@
+package com.fw.stickers.utils;
+
+public interface InventoryQueryListener {
+	public void onQueryInventoryFinished(IabResult result, Inventory inventory);
+}

@@ -1,0 +1,5 @@
+package com.fw.stickers.utils;
+
+public interface PurchaseFinishedListener {
+	public void onPurchaseFinished(IabResult result, Purchase purchase);
+}

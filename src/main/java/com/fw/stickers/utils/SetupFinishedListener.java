@@ -1,0 +1,5 @@
+package com.fw.stickers.utils;
+
+public interface SetupFinishedListener {
+	public void onSetupFinished(IabResult result);
+}
