@@ -1,0 +1,81 @@
+package com.fw.stickers.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.fw.stickers.FWApplication;
+import com.fw.stickers.SplashActivity;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void topTask(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Main");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	private static boolean await(BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean())
+				return true;
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	@Test
+	public void overlayFollowsWhatsAppAndIconTouchOpensApp() throws Exception {
+		topTask("com.whatsapp");
+		MessengerShortcutService service = Robolectric.buildService(MessengerShortcutService.class).create().get();
+		assertTrue("shown with WhatsApp on top", await(() -> service.shortcutView.isAttachedToWindow() && service.iconView.getWidth() > 0));
+
+		float x = (service.iconView.getLeft() + service.iconView.getRight()) / 2f;
+		float y = (service.iconView.getTop() + service.iconView.getBottom()) / 2f;
+		long now = SystemClock.uptimeMillis();
+		service.shortcutView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		topTask("com.other.app");
+		assertTrue("hidden with another app on top", await(() -> !service.shortcutView.isAttachedToWindow()));
+		topTask("com.whatsapp");
+		assertTrue("shown again", await(() -> service.shortcutView.isAttachedToWindow()));
+	}
+
+	@Test
+	public void updateBroadcastChangesShortcutSize() {
+		Robolectric.buildService(MessengerShortcutService.class).create();
+		FWApplication state = (FWApplication) app;
+		int before = state.getShortcutSize();
+		app.sendBroadcast(new Intent("com.forwhatsapp.ACTION_UPDATE").putExtra("HWS_shorcut", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 10, state.getShortcutSize());
+		app.sendBroadcast(new Intent("com.forwhatsapp.ACTION_UPDATE"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 7, state.getShortcutSize());
+	}
+}
