@@ -97,6 +97,7 @@ public class DropboxSyncTask extends AsyncTask<Void, Void, Boolean> {
 			}
 
 		} catch (com.dropbox.client2.a.a e) {
+			this.success = false;
 		}
 
 		// success turns false on any failure or any newly fetched thumbnail. The time is then not
