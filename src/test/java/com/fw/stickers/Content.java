@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,6 +45,13 @@ final class Content {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		return file;
+	}
+
+	/** A picture at path in a new remote folder, which the Dropbox stand-in then serves. */
+	static void remoteImage(String path, int width, int height) throws IOException {
+		File remote = Files.createTempDirectory("remote").toFile();
+		png(new File(remote, path), width, height, 0xFFFF0000);
+		System.setProperty("dropbox.root", remote.getPath());
 	}
 
 	static MasterActivity launch() {

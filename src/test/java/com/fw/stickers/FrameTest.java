@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,9 +37,7 @@ public class FrameTest {
 
 	@Test
 	public void frameTakesAnAppStickerDownloadedWhenMissingScalesAndShares() throws Exception {
-		File remote = Files.createTempDirectory("remote").toFile();
-		Content.png(new File(remote, "free/standard/2/images/00.png"), 50, 50, 0xFFFF0000);
-		System.setProperty("dropbox.root", remote.getPath());
+		Content.remoteImage("free/standard/2/images/00.png", 50, 50);
 		Content.category("2", "Two", 1, false);
 		MasterActivity activity = Content.launch();
 

@@ -20,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,9 +32,7 @@ public class ImageTest {
 
 	@Test
 	public void missingFullImageIsDownloadedAndShown() throws Exception {
-		File remote = Files.createTempDirectory("remote").toFile();
-		Content.png(new File(remote, "free/standard/2/images/00.png"), 64, 48, 0xFFFF0000);
-		System.setProperty("dropbox.root", remote.getPath());
+		Content.remoteImage("free/standard/2/images/00.png", 64, 48);
 		Content.category("2", "Remote", 1, false);
 		MasterActivity activity = Content.launch();
 
