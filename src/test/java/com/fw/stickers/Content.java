@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Test data in the stickers folder, and the host's part: launching, tapping and waiting.
  */
-final class Content {
+public final class Content {
 
 	/** free/standard/<name>/ labelled in locale/en.txt, with count thumbs and, with images, full images. */
 	static File category(String name, String label, int count, boolean images) throws IOException {
@@ -65,15 +65,16 @@ final class Content {
 		idle();
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the app's background work makes done true, for 10 s at most. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			idle();
 		}
+		return done.getAsBoolean();
 	}
 }

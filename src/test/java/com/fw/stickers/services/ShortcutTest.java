@@ -9,15 +9,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.fw.stickers.Content;
 import com.fw.stickers.FWApplication;
 import com.fw.stickers.SplashActivity;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,21 +35,11 @@ public class ShortcutTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
-	private static boolean await(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean())
-				return true;
-			Thread.sleep(50);
-		}
-		return false;
-	}
-
 	@Test
 	public void overlayFollowsWhatsAppAndIconTouchOpensApp() throws Exception {
 		topTask("com.whatsapp");
 		MessengerShortcutService service = Robolectric.buildService(MessengerShortcutService.class).create().get();
-		assertTrue("shown with WhatsApp on top", await(() -> service.shortcutView.isAttachedToWindow() && service.iconView.getWidth() > 0));
+		assertTrue("shown with WhatsApp on top", Content.waitFor(() -> service.shortcutView.isAttachedToWindow() && service.iconView.getWidth() > 0));
 
 		float x = (service.iconView.getLeft() + service.iconView.getRight()) / 2f;
 		float y = (service.iconView.getTop() + service.iconView.getBottom()) / 2f;
@@ -61,9 +50,9 @@ public class ShortcutTest {
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		topTask("com.other.app");
-		assertTrue("hidden with another app on top", await(() -> !service.shortcutView.isAttachedToWindow()));
+		assertTrue("hidden with another app on top", Content.waitFor(() -> !service.shortcutView.isAttachedToWindow()));
 		topTask("com.whatsapp");
-		assertTrue("shown again", await(() -> service.shortcutView.isAttachedToWindow()));
+		assertTrue("shown again", Content.waitFor(() -> service.shortcutView.isAttachedToWindow()));
 	}
 
 	@Test
@@ -72,10 +61,10 @@ public class ShortcutTest {
 		FWApplication state = (FWApplication) app;
 		int before = state.getShortcutSize();
 		app.sendBroadcast(new Intent("com.forwhatsapp.ACTION_UPDATE").putExtra("HWS_shorcut", true));
-		shadowOf(Looper.getMainLooper()).idle();
+		Content.idle();
 		assertEquals(before + 10, state.getShortcutSize());
 		app.sendBroadcast(new Intent("com.forwhatsapp.ACTION_UPDATE"));
-		shadowOf(Looper.getMainLooper()).idle();
+		Content.idle();
 		assertEquals(before + 7, state.getShortcutSize());
 	}
 }

@@ -5,16 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 
 import com.dropbox.client2.DropboxAPI;
+import com.fw.stickers.Content;
 import com.fw.stickers.MasterActivity;
 import com.fw.stickers.R;
 import com.fw.stickers.d.DropboxSyncTask;
@@ -67,13 +66,7 @@ public class SyncTest {
 		remoteCategory(4, 3);
 		ServiceController<DownloadContentService> service =
 				Robolectric.buildService(DownloadContentService.class).create().startCommand(0, 1);
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (prefs.contains(KEY))
-				break;
-			Thread.sleep(50);
-		}
-		assertTrue(prefs.contains(KEY));
+		assertTrue(Content.waitFor(() -> prefs.contains(KEY)));
 		String local = stickers + "free/standard/4/";
 		assertTrue(new File(local + "icon.png").isFile());
 		assertEquals("Cats\n", read(local + "locale/en.txt"));
@@ -113,7 +106,7 @@ public class SyncTest {
 		assertEquals(0, grid.getCount());
 
 		Robolectric.buildIntentService(UnpackImagesIntentService.class).create().handleIntent();
-		shadowOf(Looper.getMainLooper()).idle();
+		Content.idle();
 		assertEquals(2, grid.getCount());
 		for (String f : new String[] { "icon.png", "thumbs/sticker1.png", "thumbs/sticker2.png",
 				"images/sticker1.png", "images/sticker2.png" })
@@ -137,7 +130,7 @@ public class SyncTest {
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		assertTrue(done.await(20, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
+		Content.idle();
 	}
 
 	private static void write(File file, String text) throws IOException {
