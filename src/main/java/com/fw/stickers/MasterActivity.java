@@ -135,6 +135,18 @@ public class MasterActivity extends android.support.v4.app.h implements
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// Registered on each start, as onStop unregisters them.
+		IntentFilter connectivityFilter = new IntentFilter(
+				ConnectivityManager.CONNECTIVITY_ACTION);
+		this.registerReceiver(connectivityReceiver, connectivityFilter);
+
+		this.registerReceiver(imageUpdateReceiver, new IntentFilter(
+				"actionUpdateImageAdapter"));
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Each unregister is wrapped separately, because unregistering a receiver that is not
@@ -174,13 +186,6 @@ public class MasterActivity extends android.support.v4.app.h implements
 
 		adView.setAdListener(listener);
 		adView.a(adRequest);
-
-		IntentFilter connectivityFilter = new IntentFilter(
-				ConnectivityManager.CONNECTIVITY_ACTION);
-		this.registerReceiver(connectivityReceiver, connectivityFilter);
-
-		this.registerReceiver(imageUpdateReceiver, new IntentFilter(
-				"actionUpdateImageAdapter"));
 
 		billingHelper = new BillingHelper(this);
 
@@ -704,7 +709,8 @@ public class MasterActivity extends android.support.v4.app.h implements
 	}
 
 	/**
-	 * A null cursor means the URI is not backed by the media store, so its own path is used.
+	 * A null cursor means the URI is not backed by the media store, so its own path is used. So is
+	 * it when the provider has no file path column, or no path in it.
 	 */
 	private String getPathFromUri(Uri imageCaptureUri) {
 		String path;
@@ -717,7 +723,9 @@ public class MasterActivity extends android.support.v4.app.h implements
 			cursor.moveToFirst();
 			int idx = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			path = cursor.getString(idx);
+			path = idx < 0 || cursor.isNull(idx) ? imageCaptureUri.getPath()
+					: cursor.getString(idx);
+			cursor.close();
 		}
 		return path;
 	}
@@ -791,10 +799,13 @@ public class MasterActivity extends android.support.v4.app.h implements
 					int orientation2 = exifC.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION, 1);
 
-					// EXIF orientation 6 is rotated 90 degrees clockwise and 8 is rotated 270. Any
-					// other value, or a failure reading the tags, leaves the image unrotated.
+					// EXIF orientation 6 is rotated 90 degrees clockwise, 3 is rotated 180 and 8 is
+					// rotated 270. Any other value, or a failure reading the tags, leaves the image
+					// unrotated.
 					if (orientation2 == 6) {
 						matrixC.preRotate(90);
+					} else if (orientation2 == 3) {
+						matrixC.preRotate(180);
 					} else if (orientation2 == 8) {
 						matrixC.preRotate(270);
 					}
@@ -805,15 +816,12 @@ public class MasterActivity extends android.support.v4.app.h implements
 				Bitmap bMapC = Bitmap.createBitmap(oldbCMap, 0, 0, w, h,
 						matrixC, true);
 
-				FileOutputStream outC;
-				try {
-					// The rotated, downsampled image overwrites the captured file as PNG, so the
-					// editor opens the corrected pixels. The quality argument does not apply to
-					// PNG.
-					outC = new FileOutputStream(cameraFile);
+				// The rotated, downsampled image overwrites the captured file as PNG, so the
+				// editor opens the corrected pixels. The quality argument does not apply to
+				// PNG.
+				try (FileOutputStream outC = new FileOutputStream(cameraFile)) {
 					bMapC.compress(Bitmap.CompressFormat.PNG, 90, outC);
 					outC.flush();
-					outC.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -944,6 +952,8 @@ public class MasterActivity extends android.support.v4.app.h implements
 
 				if (orientation2 == 6) {
 					matrix.preRotate(90);
+				} else if (orientation2 == 3) {
+					matrix.preRotate(180);
 				} else if (orientation2 == 8) {
 					matrix.preRotate(270);
 				}
@@ -1060,9 +1070,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 
 		File sentFile = new File(mediaStorageDir, imageFileName);
 
-		FileOutputStream out;
-		try {
-			out = new FileOutputStream(sentFile);
+		try (FileOutputStream out = new FileOutputStream(sentFile)) {
 			if (dismotiv) {
 				editedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} else {
@@ -1086,9 +1094,10 @@ public class MasterActivity extends android.support.v4.app.h implements
 				}
 			}
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// Callers share nothing for an empty path.
+			return "";
 		}
 
 		return sentFile.getAbsolutePath();

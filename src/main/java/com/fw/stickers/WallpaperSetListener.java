@@ -2,6 +2,7 @@ package com.fw.stickers;
 
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import java.io.FileInputStream;
 
@@ -15,11 +16,11 @@ class WallpaperSetListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
     WallpaperManager wallpaperManager;
-    try {
-      final FileInputStream fs = new FileInputStream(this.activity.currentImagePath);
+    try (final FileInputStream fs = new FileInputStream(this.activity.currentImagePath)) {
       wallpaperManager = WallpaperManager.getInstance(this.activity);
       wallpaperManager.setStream(fs);
     } catch (final Exception e) {
+      Toast.makeText(this.activity, R.string.cant_set_wallpaper, Toast.LENGTH_LONG).show();
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.fw.stickers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +68,19 @@ public class ExplorerTest {
 
 		activity.backToMain(null);
 		Content.idle();
+		// A provider without a file path column: its URI's own path is tried, and the image screen
+		// leaves, as the picture can't be had there.
+		Uri noPath = Uri.parse("content://picker/images/7");
+		shadowOf(activity.getContentResolver()).setCursor(noPath, new BaseCursor() {
+			@Override public boolean moveToFirst() { return true; }
+			@Override public int getColumnIndex(String column) { return -1; }
+			@Override public void close() {}
+		});
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(noPath));
+		Content.idle();
+		assertEquals("/images/7", activity.currentImagePath);
+		assertNull(activity.e().a("tagImageFragment"));
+
 		activity.onWebsearchButtonClicked(null);
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());

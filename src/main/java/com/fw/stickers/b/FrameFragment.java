@@ -75,10 +75,12 @@ public class FrameFragment extends Fragment {
 			int orientation = exif.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-			// EXIF orientation 6 needs a 90° turn and 8 needs 270°. Other values, including
-			// mirrored ones, get no rotation.
+			// EXIF orientation 6 needs a 90° turn, 3 needs 180° and 8 needs 270°. Other values,
+			// including mirrored ones, get no rotation.
 			if(orientation == 6){
 				matrix.preRotate(90);
+			} else if(orientation == 3){
+				matrix.preRotate(180);
 			} else if(orientation == 8){
 				matrix.preRotate(270);
 			}

@@ -12,6 +12,7 @@ import com.fw.stickers.utils.StickerUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Downloads one file into storageDir while a progress dialog is shown. Sets isSyncing for the
@@ -73,8 +74,11 @@ public class DownloadThread extends Thread {
 					|| parentCacheFolder.mkdirs();
 
 			// Same retry as the sync task: waits 1-2 s between mkdirs attempts until both folders
-			// exist.
+			// exist, and fails after 3 retries.
+			int retries = 0;
 			while (!folderCreated || !cacheFolderCreated) {
+				if (++retries > 3)
+					throw new IOException("Can't create " + parentFolder + " or " + parentCacheFolder);
 				SystemClock.sleep((long) (1000 * (1 + Math.random())));
 
 				folderCreated = folderCreated || parentFolder.mkdirs();
@@ -83,27 +87,25 @@ public class DownloadThread extends Thread {
 			}
 
 			// Create file on cache dir
-			FileOutputStream cache = new FileOutputStream(localFileCache);
-
-			// Fill cache file to get the metadata
-			this.dropboxApi.getFile(this.fileName, null,
-					cache, this.progressListener);
-			cache.flush();
-			cache.close();
-
-			// Now we will create the actual file form cache files info
-			FileOutputStream stream = new FileOutputStream(localFile);
-			FileInputStream input = new FileInputStream(localFileCache);
-
-			byte[] buffer = new byte[1024];
-			int read = -1;
-			while ((read = input.read(buffer)) > 0) {
-				stream.write(buffer, 0, read);
+			try (FileOutputStream cache = new FileOutputStream(localFileCache)) {
+				// Fill cache file to get the metadata
+				this.dropboxApi.getFile(this.fileName, null,
+						cache, this.progressListener);
+				cache.flush();
 			}
 
-			stream.flush();
-			stream.close();
-			input.close();
+			// Now we will create the actual file form cache files info
+			try (FileOutputStream stream = new FileOutputStream(localFile);
+					FileInputStream input = new FileInputStream(localFileCache)) {
+
+				byte[] buffer = new byte[1024];
+				int read = -1;
+				while ((read = input.read(buffer)) > 0) {
+					stream.write(buffer, 0, read);
+				}
+
+				stream.flush();
+			}
 
 			// We finally delete the cache file (not needed anymore)
 			localFileCache.delete();

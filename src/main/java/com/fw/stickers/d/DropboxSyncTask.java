@@ -216,8 +216,12 @@ public class DropboxSyncTask extends AsyncTask<Void, Void, Boolean> {
 		boolean cacheFolderCreated = parentCacheFolder.exists()
 				|| parentCacheFolder.mkdirs();
 
-		// Retries mkdirs every 1-2 s with random jitter, with no limit, until both folders exist.
+		// Retries mkdirs every 1-2 s with random jitter until both folders exist. After 3 retries
+		// the download fails, so storage that can't be written doesn't hold the task forever.
+		int retries = 0;
 		while (!folderCreated || !cacheFolderCreated) {
+			if (++retries > 3)
+				throw new IOException("Can't create " + parentFolder + " or " + parentCacheFolder);
 			SystemClock.sleep((long) (1000 * (1 + Math.random())));
 
 			folderCreated = folderCreated || parentFolder.mkdirs();
@@ -238,30 +242,29 @@ public class DropboxSyncTask extends AsyncTask<Void, Void, Boolean> {
 				fileDropboxHash) || !localFile.exists()) {
 
 			// Create file on cache dir
-			FileOutputStream cache = new FileOutputStream(localFileCache);
+			c_2 fInfo;
+			try (FileOutputStream cache = new FileOutputStream(localFileCache)) {
+				// Fill cache file to get the metadata
+				fInfo = this.apiClient.getFile(
+						fileDropboxPath, null, cache, null);
 
-			// Fill cache file to get the metadata
-			c_2 fInfo = this.apiClient.getFile(
-					fileDropboxPath, null, cache, null);
-			
-			cache.flush();
-			cache.close();
-
-			// Now we will create the actual file form cache files info
-			FileOutputStream stream = new FileOutputStream(
-					localFile);
-			FileInputStream input = new FileInputStream(localFileCache);
-
-			byte[] buffer = new byte[1024];
-			int read = -1;
-			// FileInputStream.read returns -1 at end of file, which ends the copy.
-			while ((read = input.read(buffer)) > 0) {
-				stream.write(buffer, 0, read);
+				cache.flush();
 			}
 
-			stream.flush();
-			stream.close();
-			input.close();
+			// Now we will create the actual file form cache files info
+			try (FileOutputStream stream = new FileOutputStream(
+					localFile);
+					FileInputStream input = new FileInputStream(localFileCache)) {
+
+				byte[] buffer = new byte[1024];
+				int read = -1;
+				// FileInputStream.read returns -1 at end of file, which ends the copy.
+				while ((read = input.read(buffer)) > 0) {
+					stream.write(buffer, 0, read);
+				}
+
+				stream.flush();
+			}
 
 			// We finally delete the cache file (not needed anymore)
 			localFileCache.delete();

@@ -41,7 +41,7 @@ public class DownloadContentService extends Service {
 	
 
 	private DropboxAPI dropboxClient;
-
+	private Timer timer;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -65,12 +65,19 @@ public class DownloadContentService extends Service {
 
 		// One timer runs StartupTask first, and StartupTask then schedules the hourly DownloadTask
 		// on it. So the sent directory is checked before the first timer-driven download.
-		final Timer timer = new Timer();
+		timer = new Timer();
 		final TimerTask task = new DownloadTask(this);
 		// start the service that unpacks the bundled images
 		startService(new Intent(getApplicationContext(), UnpackImagesIntentService.class));
 		// we then schedule startup duties to be done on the startup timer
 		timer.schedule(new StartupTask(this, timer, task), 0);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(connectivityReceiver);
+		timer.cancel();
 	}
 
 	/**

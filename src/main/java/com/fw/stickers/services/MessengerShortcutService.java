@@ -35,6 +35,7 @@ public class MessengerShortcutService extends Service {
 	View shortcutView;
 	View iconView;
 	Handler handler;
+	private Timer pollTimer;
 
 	private final BroadcastReceiver shortcutReceiver = new ShortcutReceiver(
 			this);
@@ -67,6 +68,10 @@ public class MessengerShortcutService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Stop polling, drop the show or hide calls already posted, then remove the overlay.
+		pollTimer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		hideOverlay();
 		try {
 			// Unregister the shortcutReceiver broadcast receiver
 			unregisterReceiver(shortcutReceiver);
@@ -94,7 +99,8 @@ public class MessengerShortcutService extends Service {
 		final TimerTask pollTask = new ForegroundPollTask(this);
 		// The poll runs on the timer thread. Window changes are posted to handler, which belongs
 		// to the thread that ran onCreate.
-		new Timer().schedule(pollTask, 0, 500);
+		pollTimer = new Timer();
+		pollTimer.schedule(pollTask, 0, 500);
 
 		// Register for live update notifications
 		try {

@@ -1,6 +1,7 @@
 package com.fw.stickers.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
@@ -38,7 +40,8 @@ public class ShortcutTest {
 	@Test
 	public void overlayFollowsWhatsAppAndIconTouchOpensApp() throws Exception {
 		topTask("com.whatsapp");
-		MessengerShortcutService service = Robolectric.buildService(MessengerShortcutService.class).create().get();
+		ServiceController<MessengerShortcutService> controller = Robolectric.buildService(MessengerShortcutService.class).create();
+		MessengerShortcutService service = controller.get();
 		assertTrue("shown with WhatsApp on top", Content.waitFor(() -> service.shortcutView.isAttachedToWindow() && service.iconView.getWidth() > 0));
 
 		float x = (service.iconView.getLeft() + service.iconView.getRight()) / 2f;
@@ -53,6 +56,11 @@ public class ShortcutTest {
 		assertTrue("hidden with another app on top", Content.waitFor(() -> !service.shortcutView.isAttachedToWindow()));
 		topTask("com.whatsapp");
 		assertTrue("shown again", Content.waitFor(() -> service.shortcutView.isAttachedToWindow()));
+
+		controller.destroy();
+		Thread.sleep(600);
+		Content.idle();
+		assertFalse("removed when the service is destroyed", service.shortcutView.isAttachedToWindow());
 	}
 
 	@Test

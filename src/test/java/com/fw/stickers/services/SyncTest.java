@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -92,16 +93,26 @@ public class SyncTest {
 	}
 
 	@Test
-	public void failedListingSavesNoTime() throws Exception {
+	public void failedListingOrUnwritableStorageSavesNoTime() throws Exception {
 		new DropboxSyncTask(context, new DropboxAPI(StickerUtils.getDropboxSession()), false).execute();
 		drain();
+		assertFalse(prefs.contains(KEY));
+
+		remoteCategory(4, 1);
+		write(new File(stickers + "cache"), "a file where the cache folder goes");
+		new DropboxSyncTask(context, new DropboxAPI(StickerUtils.getDropboxSession()), false).execute();
+		drain();
+		assertFalse(new File(stickers + "free/standard/4/icon.png").exists());
 		assertFalse(prefs.contains(KEY));
 	}
 
 	@Test
 	public void unpackCopiesBundledContentAndReloadsGrid() throws Exception {
 		write(new File(stickers + "free/standard/1/locale/en.txt"), "Bundled\n");
-		MasterActivity master = Robolectric.buildActivity(MasterActivity.class).setup().get();
+		ActivityController<MasterActivity> controller = Robolectric.buildActivity(MasterActivity.class).setup();
+		// The user leaves, as to the camera, and comes back.
+		controller.pause().stop().restart().resume();
+		MasterActivity master = controller.get();
 		GridView grid = master.findViewById(R.id.picturesBrowser);
 		assertEquals(0, grid.getCount());
 
