@@ -22,8 +22,8 @@ class ConnectivityReceiver extends BroadcastReceiver {
 	public void onReceive(final Context context, final Intent intent) {
 		final ConnectivityManager cm = (ConnectivityManager) this.activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		final NetworkInfo netNfo = cm.getActiveNetworkInfo();
-		if (netNfo != null && netNfo.isConnected()) {
+		final NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		if (netInfo != null && netInfo.isConnected()) {
 			this.activity.startService(new Intent(this.activity, DownloadContentService.class));
 		}
 	}

@@ -17,8 +17,8 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(final DialogInterface arg0, final int arg1) {
-    switch (arg1) {
+  public void onClick(final DialogInterface dialog, final int which) {
+    switch (which) {
       case 0:
         final Intent getIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
@@ -37,6 +37,6 @@ class ImageSourceDialogListener implements DialogInterface.OnClickListener {
         this.activity.startActivityForResult(browseIntent, 1566);
         break;
     }
-    arg0.dismiss();
+    dialog.dismiss();
   }
 }

@@ -398,10 +398,10 @@ public class MasterActivity extends android.support.v4.app.h implements
 					StickerUtils.isHighRes(c) ? "highres" : "standard");
 			File basePath = new File(root.getAbsolutePath() + directory);
 
-			File[] temp = basePath.listFiles(new DirectoryFilter());
+			File[] categoryDirs = basePath.listFiles(new DirectoryFilter());
 
-			if (temp != null) {
-				for (File f : temp)
+			if (categoryDirs != null) {
+				for (File f : categoryDirs)
 					files.add(f);
 			}
 		} catch (Exception ex) {
@@ -757,7 +757,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		Options options2;
+		Options options;
 		int w, h;
 		String path;
 
@@ -786,41 +786,41 @@ public class MasterActivity extends android.support.v4.app.h implements
 				BitmapFactory.decodeFile(cameraImagePath, optionsC);
 				optionsC.inSampleSize = calculateSampleSize(optionsC);
 				optionsC.inJustDecodeBounds = false;
-				Bitmap oldbCMap = BitmapFactory.decodeFile(cameraImagePath,
+				Bitmap cameraBitmap = BitmapFactory.decodeFile(cameraImagePath,
 						optionsC);
 
-				w = oldbCMap.getWidth();
-				h = oldbCMap.getHeight();
+				w = cameraBitmap.getWidth();
+				h = cameraBitmap.getHeight();
 
 				Matrix matrixC = new Matrix();
 				ExifInterface exifC;
 				try {
 					exifC = new ExifInterface(cameraFile.getAbsolutePath());
-					int orientation2 = exifC.getAttributeInt(
+					int orientation = exifC.getAttributeInt(
 							ExifInterface.TAG_ORIENTATION, 1);
 
 					// EXIF orientation 6 is rotated 90 degrees clockwise, 3 is rotated 180 and 8 is
 					// rotated 270. Any other value, or a failure reading the tags, leaves the image
 					// unrotated.
-					if (orientation2 == 6) {
+					if (orientation == 6) {
 						matrixC.preRotate(90);
-					} else if (orientation2 == 3) {
+					} else if (orientation == 3) {
 						matrixC.preRotate(180);
-					} else if (orientation2 == 8) {
+					} else if (orientation == 8) {
 						matrixC.preRotate(270);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				Bitmap bMapC = Bitmap.createBitmap(oldbCMap, 0, 0, w, h,
+				Bitmap rotatedBitmap = Bitmap.createBitmap(cameraBitmap, 0, 0, w, h,
 						matrixC, true);
 
 				// The rotated, downsampled image overwrites the captured file as PNG, so the
 				// editor opens the corrected pixels. The quality argument does not apply to
 				// PNG.
 				try (FileOutputStream outC = new FileOutputStream(cameraFile)) {
-					bMapC.compress(Bitmap.CompressFormat.PNG, 90, outC);
+					rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 90, outC);
 					outC.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -852,13 +852,13 @@ public class MasterActivity extends android.support.v4.app.h implements
 				if (!TextUtils.isEmpty(path)) {
 					path = path.replace("/thumbs/", "/images/");
 					
-					options2 = new Options();
-					options2.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(path, options2);
+					options = new Options();
+					options.inJustDecodeBounds = true;
+					BitmapFactory.decodeFile(path, options);
 					// Missing size bounds mean the file is not on disk. Only paths under the
 					// stickers directory can be fetched, by their part relative to that directory.
 					// Anything else is cancelled, and the break leaves the switch.
-					if (options2.outHeight <= 0 || options2.outWidth <= 0){
+					if (options.outHeight <= 0 || options.outWidth <= 0){
 						// Image is not available locally, download it
 						DownloadCallback callback = new ExtraPathLoader(this, path);
 
@@ -947,14 +947,14 @@ public class MasterActivity extends android.support.v4.app.h implements
 			ExifInterface exif;
 			try {
 				exif = new ExifInterface(currentImagePath);
-				int orientation2 = exif.getAttributeInt(
+				int orientation = exif.getAttributeInt(
 						ExifInterface.TAG_ORIENTATION, 1);
 
-				if (orientation2 == 6) {
+				if (orientation == 6) {
 					matrix.preRotate(90);
-				} else if (orientation2 == 3) {
+				} else if (orientation == 3) {
 					matrix.preRotate(180);
-				} else if (orientation2 == 8) {
+				} else if (orientation == 8) {
 					matrix.preRotate(270);
 				}
 			} catch (Exception e) {

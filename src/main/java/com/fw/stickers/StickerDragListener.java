@@ -19,12 +19,12 @@ class StickerDragListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(final View v, final MotionEvent event) {
-    boolean hand = false;
+    boolean handled = false;
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         this.startX = event.getRawX();
         this.startY = event.getRawY();
-        hand = true;
+        handled = true;
         break;
 
       case MotionEvent.ACTION_UP:
@@ -40,10 +40,10 @@ class StickerDragListener implements View.OnTouchListener {
         this.activity.topTextView.setLayoutParams(lParams);
         this.startX = event.getRawX();
         this.startY = event.getRawY();
-        hand = true;
+        handled = true;
         break;
     }
-    return hand;
+    return handled;
   }
 
 }

@@ -12,7 +12,7 @@ class TagFragmentRemoveListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(final DialogInterface arg0, final int arg1) {
+  public void onClick(final DialogInterface dialog, final int which) {
     final ImageFragment fragment = (ImageFragment) this.activity.fragmentManager
         .a("tagImageFragment");
     if (fragment != null) {

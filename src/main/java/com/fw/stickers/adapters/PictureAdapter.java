@@ -52,12 +52,12 @@ public class PictureAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(final int arg0) {
+	public Object getItem(final int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(final int arg0) {
+	public long getItemId(final int position) {
 		return 0;
 	}
 

@@ -38,9 +38,9 @@ public class FrameFragment extends Fragment {
 		rootView = View.inflate(c(), R.layout.fragment_frame_new, null);
 
 		commentField = (EditText) rootView.findViewById(R.id.editTextComment);
-		Typeface tp = Typeface.createFromAsset(c().getAssets(),
+		Typeface typeface = Typeface.createFromAsset(c().getAssets(),
 				"fonts/acmesa.ttf");
-		commentField.setTypeface(tp);
+		commentField.setTypeface(typeface);
 
 		imageView = (ImageView) rootView.findViewById(R.id.imageViewBitmap);
 		imageView.setOnClickListener(new FrameClickListener(this));
@@ -95,18 +95,18 @@ public class FrameFragment extends Fragment {
 		System.gc();
 
 		try {
-			BitmapFactory.Options options1 = new BitmapFactory.Options();
+			BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 			// Reads only the dimensions; no pixel memory is allocated.
-			options1.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, options1);
+			boundsOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(path, boundsOptions);
 
 			int inSampleSize = 1;
 
 			// Example: 3000x2000 gets 4, giving 750x500. 1500x1000 gets 2, giving 750x500. Images
 			// up to 1024 on each side decode at full size.
-			if (options1.outHeight > 2048 || options1.outWidth > 2048) {
+			if (boundsOptions.outHeight > 2048 || boundsOptions.outWidth > 2048) {
 				inSampleSize = 4;
-			} else if (options1.outHeight > 1024 || options1.outWidth > 1024) {
+			} else if (boundsOptions.outHeight > 1024 || boundsOptions.outWidth > 1024) {
 				inSampleSize = 2;
 			}
 

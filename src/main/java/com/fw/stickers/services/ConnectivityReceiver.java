@@ -26,10 +26,10 @@ class ConnectivityReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		final ConnectivityManager cm = (ConnectivityManager) service
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		final NetworkInfo netNfo = cm.getActiveNetworkInfo();
+		final NetworkInfo netInfo = cm.getActiveNetworkInfo();
 		// No active network gives null. startDownload itself skips while a download is flagged, so
 		// repeated broadcasts start nothing extra.
-		if (netNfo != null && netNfo.isConnected()) {
+		if (netInfo != null && netInfo.isConnected()) {
 			service.startDownload();
 		}
 	}

@@ -44,7 +44,7 @@ public class DownloadContentService extends Service {
 	private Timer timer;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -105,15 +105,15 @@ public class DownloadContentService extends Service {
 	 */
 	final boolean ensureSentDirectory() {
 		boolean result = false;
-		String[] expansionFilePaths = { StickerUtils.getStickersDir(getApplicationContext()) + "Sent" };
-		for (String path : expansionFilePaths) {
+		String[] sentPaths = { StickerUtils.getStickersDir(getApplicationContext()) + "Sent" };
+		for (String path : sentPaths) {
 			path += "/"; // append trailing slash
-			File cacheDir = new File(path);
+			File sentDir = new File(path);
 
 			// A plain file at this path also counts as missing. mkdirs then fails and result stays
 			// false.
-			if (!cacheDir.exists() || !cacheDir.isDirectory()) {
-				result = result || cacheDir.mkdirs();
+			if (!sentDir.exists() || !sentDir.isDirectory()) {
+				result = result || sentDir.mkdirs();
 			}
 		}
 

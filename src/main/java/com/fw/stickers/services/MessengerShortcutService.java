@@ -47,9 +47,9 @@ public class MessengerShortcutService extends Service {
 	public static boolean isOtherAppForeground(Context ctx, String pkg) {
 		// The first activity listed is the top activity, all others are under
 		// it
-		ActivityManager activeActivity = (ActivityManager) ctx
+		ActivityManager activityManager = (ActivityManager) ctx
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> activeTasks = activeActivity
+		List<ActivityManager.RunningTaskInfo> activeTasks = activityManager
 				.getRunningTasks(1);
 		if (activeTasks.isEmpty())
 			return false;
@@ -61,7 +61,7 @@ public class MessengerShortcutService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
