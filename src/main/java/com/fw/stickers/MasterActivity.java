@@ -797,16 +797,16 @@ public class MasterActivity extends android.support.v4.app.h implements
 				try {
 					exifC = new ExifInterface(cameraFile.getAbsolutePath());
 					int orientation = exifC.getAttributeInt(
-							ExifInterface.TAG_ORIENTATION, 1);
+							ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 					// EXIF orientation 6 is rotated 90 degrees clockwise, 3 is rotated 180 and 8 is
 					// rotated 270. Any other value, or a failure reading the tags, leaves the image
 					// unrotated.
-					if (orientation == 6) {
+					if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 						matrixC.preRotate(90);
-					} else if (orientation == 3) {
+					} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 						matrixC.preRotate(180);
-					} else if (orientation == 8) {
+					} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 						matrixC.preRotate(270);
 					}
 				} catch (Exception e) {
@@ -878,7 +878,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 						// on the shared AsyncTask pool, where run() executes on a pool thread, so
 						// the priority set here applies only on the start() path.
 						thread.setPriority(Thread.MAX_PRIORITY);
-						if (Build.VERSION.SDK_INT < 11)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 							thread.start();
 						else {
 							AsyncTask.THREAD_POOL_EXECUTOR.execute(thread);
@@ -948,13 +948,13 @@ public class MasterActivity extends android.support.v4.app.h implements
 			try {
 				exif = new ExifInterface(currentImagePath);
 				int orientation = exif.getAttributeInt(
-						ExifInterface.TAG_ORIENTATION, 1);
+						ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-				if (orientation == 6) {
+				if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 					matrix.preRotate(90);
-				} else if (orientation == 3) {
+				} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 					matrix.preRotate(180);
-				} else if (orientation == 8) {
+				} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 					matrix.preRotate(270);
 				}
 			} catch (Exception e) {
@@ -985,7 +985,7 @@ public class MasterActivity extends android.support.v4.app.h implements
 			DownloadThread thread = new DownloadThread(this, relativePath,
 					baseStickers, callback);
 			thread.setPriority(Thread.MAX_PRIORITY);
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				thread.start();
 			else {
 				AsyncTask.THREAD_POOL_EXECUTOR.execute(thread);

@@ -77,11 +77,11 @@ public class FrameFragment extends Fragment {
 
 			// EXIF orientation 6 needs a 90° turn, 3 needs 180° and 8 needs 270°. Other values,
 			// including mirrored ones, get no rotation.
-			if(orientation == 6){
+			if(orientation == ExifInterface.ORIENTATION_ROTATE_90){
 				matrix.preRotate(90);
-			} else if(orientation == 3){
+			} else if(orientation == ExifInterface.ORIENTATION_ROTATE_180){
 				matrix.preRotate(180);
-			} else if(orientation == 8){
+			} else if(orientation == ExifInterface.ORIENTATION_ROTATE_270){
 				matrix.preRotate(270);
 			}
 
