@@ -19,7 +19,7 @@ class DataReloadReceiver extends BroadcastReceiver {
       if (this.activity.categoriesGroup != null) {
         this.activity.needsRefresh = true;
         this.activity.pictureAdapter.setPaths(
-            StickerUtils.getCategoryImages((Context) this.activity, this.activity.currentCategory));
+            StickerUtils.getCategoryImages(this.activity, this.activity.currentCategory));
         this.activity.pictureAdapter.notifyDataSetChanged();
       }
     } catch (final Exception e) {

@@ -996,7 +996,6 @@ public class MasterActivity extends android.support.v4.app.h implements
 	public void onReadyButtonClicked(View v) {
 		applyText();
 		setTextMode(false);
-		return;
 	}
 
 	private void setTextMode(boolean on) {

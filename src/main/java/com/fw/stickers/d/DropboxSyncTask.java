@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 /**
  * Mirrors category folders under free/highres or free/standard into storageDir, at most once every
@@ -81,7 +80,7 @@ public class DropboxSyncTask extends AsyncTask<Void, Void, Boolean> {
 
 			if (rootEntry.d && rootEntry.n != null) {
 
-				for (com.dropbox.client2.e entry : (List<com.dropbox.client2.e>) rootEntry.n) {
+				for (com.dropbox.client2.e entry : rootEntry.n) {
 
 					if (entry.d) {
 
@@ -143,7 +142,7 @@ public class DropboxSyncTask extends AsyncTask<Void, Void, Boolean> {
 
 				// Each locale file is fetched separately, so one failure marks the run
 				// unsuccessful but does not stop the others.
-				for (com.dropbox.client2.e locEntry : (List<com.dropbox.client2.e>) localeEntry.n) {
+				for (com.dropbox.client2.e locEntry : localeEntry.n) {
 
 					try {
 						downloadFile(locEntry.g, locEntry.k);
@@ -162,7 +161,7 @@ public class DropboxSyncTask extends AsyncTask<Void, Void, Boolean> {
 
 				int count = 0;
 
-				for (com.dropbox.client2.e thumbEntry : (List<com.dropbox.client2.e>) thumbsEntry.n) {
+				for (com.dropbox.client2.e thumbEntry : thumbsEntry.n) {
 
 					try {
 

@@ -46,6 +46,6 @@ class ShortcutReceiver extends BroadcastReceiver {
 		// repeated updates can go negative.
 		int newSize = enabled ? currentSize + 10 : currentSize - 3;
 		
-		((FWApplication)service.getApplication()).setShortcutSize(newSize);
+		state.setShortcutSize(newSize);
 	}
 }
